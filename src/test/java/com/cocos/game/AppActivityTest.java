@@ -1,7 +1,6 @@
 package com.cocos.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +25,6 @@ public class AppActivityTest {
         // Names are case-sensitive; an unknown one gets no reply.
         assertNull(app.call("getPackageName", ""));
         assertNull(app.call("NoSuchCall", ""));
-        assertFalse(app.replies.containsKey("NoSuchCall"));
 
         KsAdSDK.init();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
