@@ -3,6 +3,7 @@ package com.cocos.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -145,5 +147,12 @@ public class BusinessBridgeTest {
         app.call("ChangeOrientation", "");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, app.activity.getRequestedOrientation());
         assertFalse(app.replies.containsKey("ChangeOrientation"));
+        // The rotation that follows keeps the running game's activity.
+        Configuration portrait = app.activity.getResources().getConfiguration();
+        Configuration landscape = new Configuration(portrait);
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        landscape.screenWidthDp = portrait.screenHeightDp;
+        landscape.screenHeightDp = portrait.screenWidthDp;
+        assertSame(app.activity, app.controller.configurationChange(landscape).get());
     }
 }

@@ -11,11 +11,13 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Launches AppActivity as Android does and plays the script's side of the bridge. */
 final class TestApp {
     final Map<String, String> replies = new HashMap<>();
+    final ActivityController<AppActivity> controller;
     final AppActivity activity;
 
     TestApp() {
@@ -23,7 +25,8 @@ final class TestApp {
         JsbBridge.setScriptListener((name, value) -> replies.put(name, value));
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        activity = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class, launch).setup();
+        activity = controller.get();
     }
 
     /** Static state outlives a test in Robolectric's sandbox; a new process starts with none. */
