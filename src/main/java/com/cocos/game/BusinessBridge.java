@@ -15,7 +15,7 @@ public final class BusinessBridge {
     }
 
     /**
-     * A null value from script becomes "", so the branches can call methods on arg1 without a null
+     * A null value from script becomes "", so the branches can call methods on it without a null
      * check.
      */
     public static void install(Activity activity) {
@@ -31,7 +31,7 @@ public final class BusinessBridge {
      * Names are matched case-sensitively. An unknown name is ignored and gets no reply. Each reply
      * is sent back under the same function name it was called with.
      */
-    private static void dispatch(Activity activity, String functionName, String arg1) {
+    private static void dispatch(Activity activity, String functionName, String value) {
         try {
             if ("getDeviceInformation".equals(functionName)) {
                 reply(functionName, DeviceUtil.getInstance(activity).getDeviceInformation());
@@ -46,9 +46,9 @@ public final class BusinessBridge {
             } else if ("GetClipboardContent".equals(functionName)) {
                 reply(functionName, UniversalTool.getClipboardContent(activity));
             } else if ("CopyToClipboard".equals(functionName)) {
-                reply(functionName, UniversalTool.copyToClipboard(activity, arg1));
+                reply(functionName, UniversalTool.copyToClipboard(activity, value));
             } else if ("checkAppInstalled".equals(functionName)) {
-                reply(functionName, UniversalTool.isAppInstalled(activity, arg1));
+                reply(functionName, UniversalTool.isAppInstalled(activity, value));
             } else if ("getAllAppInstalled".equals(functionName)) {
                 reply(functionName, UniversalTool.getInstalledPackages(activity));
             } else if ("isUSBDebugEnabled".equals(functionName)) {
@@ -67,7 +67,7 @@ public final class BusinessBridge {
                 reply(functionName, UniversalTool.getSha1(activity));
             } else if ("getAdData".equals(functionName)) {
                 // This stores the value and sends no reply.
-                persistAdData(activity, arg1);
+                persistAdData(activity, value);
             } else if ("getUsdChangeToRmbRate".equals(functionName)) {
                 reply(functionName, usdChangeToRmbRate());
             } else if ("getLocationInfo".equals(functionName)) {
@@ -78,8 +78,8 @@ public final class BusinessBridge {
                 reply(functionName, "");
             } else if ("debug".equals(functionName)) {
                 reply(functionName, UniversalTool.environment(activity));
-            } else if ("openUrl".equals(functionName) && arg1.length() > 0) {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(arg1)));
+            } else if ("openUrl".equals(functionName) && value.length() > 0) {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(value)));
             } else if ("restartGame".equals(functionName)) {
                 Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
                 // Without a launch intent the call does nothing and sends no reply.
@@ -90,7 +90,7 @@ public final class BusinessBridge {
             } else if ("ChangeOrientation".equals(functionName)) {
                 // Only "V", in either case, gives portrait. Any other value, including "", gives
                 // landscape.
-                activity.setRequestedOrientation("V".equalsIgnoreCase(arg1) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                activity.setRequestedOrientation("V".equalsIgnoreCase(value) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         } catch (Throwable t) {
             // On any failure only getDeviceInformation gets a reply: a JSON object with the usual
