@@ -2,7 +2,6 @@ package com.cocos.game;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.provider.Settings;
@@ -106,8 +105,7 @@ public final class BusinessBridge {
         if (value != null && !value.trim().isEmpty()) {
             // Code that reads this value must use the same file name "my_prefs" and key
             // "adverData".
-            SharedPreferences.Editor editor = activity.getSharedPreferences("my_prefs", Activity.MODE_PRIVATE).edit();
-            editor.putString("adverData", value).apply();
+            activity.getSharedPreferences("my_prefs", Activity.MODE_PRIVATE).edit().putString("adverData", value).apply();
         }
     }
 
